@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.ActionBar;
@@ -53,7 +54,7 @@ public class MyApplication extends Application {
 
     public static String replaceUrlImage(String image) {
 
-        // Cambiar localhost por la IP local en la url de la imagen
-        return image.replace("localhost", "192.168.1.86");
+        // Cambiar localhost por el host del servidor (ajuste R.string.api_url) en la url de la imagen
+        return image.replace("localhost", Uri.parse(context.getString(R.string.api_url)).getHost());
     }
 }

@@ -53,11 +53,11 @@ public class ContactGiftActivity extends AppCompatActivity {
 
         setTitle(list.title);
 
-        if (findViewById(R.id.list_gifts) instanceof RecyclerView) {
+        if (findViewById(R.id.gift) instanceof RecyclerView) {
 
             progress_bar = findViewById(R.id.progress_bar);
             no_gifts_yet = findViewById(R.id.no_gifts_yet);
-            recyclerView = findViewById(R.id.list_gifts);
+            recyclerView = findViewById(R.id.gift);
 
             // A fresh list on each create, so gifts from an earlier screen are not mixed in.
             listGift = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ContactGiftActivity extends AppCompatActivity {
                 }
             });
 
-            FloatingActionButton info = findViewById(R.id.info_button);
+            FloatingActionButton info = findViewById(R.id.info);
             // Opens a dialog built only from a fixed layout, with no buttons set.
             info.setOnClickListener(v -> new AlertDialog.Builder(this).setView(R.layout.info_alert_mode_dialog).show());
 

@@ -66,14 +66,14 @@ public class ContactsFragment extends Fragment implements IndexAdapter.SelectLis
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);
         selectListner = this;
 
-        if(view.findViewById(R.id.contacts_list) instanceof RecyclerView ) {
+        if(view.findViewById(R.id.contact) instanceof RecyclerView ) {
             view.getContext();
-            recyclerView = (RecyclerView) view.findViewById(R.id.contacts_list);
-            recyclerView_index = view.findViewById(R.id.recyclerView_index);
+            recyclerView = (RecyclerView) view.findViewById(R.id.contact);
+            recyclerView_index = view.findViewById(R.id.index);
 
-            add_new_contact = view.findViewById(R.id.floating_button_add);
-            contacts_tab = view.findViewById(R.id.tabs);
-            progress_bar = view.findViewById(R.id.progress_bar);
+            add_new_contact = view.findViewById(R.id.add_new_contact);
+            contacts_tab = view.findViewById(R.id.contacts_tab);
+            progress_bar = view.findViewById(R.id.progressBar);
 
             add_new_contact.setOnClickListener(v -> {
                 Intent intent2 = new Intent(MyApplication.getAppContext(), AllContactsActivity.class);

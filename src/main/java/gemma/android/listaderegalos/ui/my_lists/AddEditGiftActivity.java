@@ -139,9 +139,9 @@ public class AddEditGiftActivity extends AppCompatActivity {
         boolean buyed = gift.buyed;
         if(list.see_gifts_buyed.equals("1")) {
             if(buyed) {
-                CheckBox buttonLow;
-                buttonLow = findViewById(R.id.check_buyed);
-                buttonLow.setChecked(true);
+                CheckBox buttonBuyed;
+                buttonBuyed = findViewById(R.id.check_buyed);
+                buttonBuyed.setChecked(true);
             }
         }
 

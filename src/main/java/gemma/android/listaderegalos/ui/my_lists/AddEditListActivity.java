@@ -71,15 +71,15 @@ public class AddEditListActivity extends AppCompatActivity {
         assert b != null;
         int list_position = b.getInt("list_id");
 
-        contacts_available_text = findViewById(R.id.contacts_available);
-        category = findViewById(R.id.category);
+        contacts_available_text = findViewById(R.id.contacts_available_text);
+        category = findViewById(R.id.category_text);
 
-        public_list_button = findViewById(R.id.public_list_option);
+        public_list_button = findViewById(R.id.public_list);
         // Defaults for a new list. They must be set before fillList(), which overrides them from
         // the stored list.
         public_list_button.setChecked(true);
 
-        see_gift_buyed_button = findViewById(R.id.see_button_hide);
+        see_gift_buyed_button = findViewById(R.id.no);
         see_gift_buyed_button.setChecked(true);
 
         // Must run before fillList(), which looks up the stored category in categories_keys.
@@ -165,7 +165,7 @@ public class AddEditListActivity extends AppCompatActivity {
                 see_gift_buyed_button.setChecked(true);
                 break;
             case "1":
-                RadioButton button2 = findViewById(R.id.see_button_show);
+                RadioButton button2 = findViewById(R.id.yes);
                 button2.setChecked(true);
                 break;
         }
@@ -178,12 +178,12 @@ public class AddEditListActivity extends AppCompatActivity {
                 contacts_available_text.setVisibility(View.GONE);
                 break;
             case "private":
-                RadioButton button2 = findViewById(R.id.private_list_option);
+                RadioButton button2 = findViewById(R.id.private_list);
                 button2.setChecked(true);
                 contacts_available_text.setVisibility(View.GONE);
                 break;
             case "contacts":
-                RadioButton button3 = findViewById(R.id.contacts_list_option);
+                RadioButton button3 = findViewById(R.id.private_contacts);
                 button3.setChecked(true);
                 contacts_available_text.setVisibility(View.VISIBLE);
                 break;
@@ -258,7 +258,7 @@ public class AddEditListActivity extends AppCompatActivity {
                     contacts_choosed.add(contacts_available_keys[i]);
                 }
             }
-            TextView contacts_available_text = findViewById(R.id.contacts_available);
+            TextView contacts_available_text = findViewById(R.id.contacts_available_text);
             contacts_available_text.setText(item.toString());
         });
         mBuilder.show();
@@ -289,7 +289,7 @@ public class AddEditListActivity extends AppCompatActivity {
         // Visibility comes from the checked button's position in the group: 0 public, 1 private, 2
         // contacts. Reordering the layout changes the value sent.
         String visibility = "public";
-        RadioGroup radioButtonGroup = findViewById(R.id.visibility_list);
+        RadioGroup radioButtonGroup = findViewById(R.id.visibility);
         int radioButtonID = radioButtonGroup.getCheckedRadioButtonId();
         View radioButton = radioButtonGroup.findViewById(radioButtonID);
         // If nothing is checked, the lookup yields -1 and "public" is kept. The onCreate defaults
@@ -302,7 +302,7 @@ public class AddEditListActivity extends AppCompatActivity {
         }
 
         String see_gifts_buyed = "0";
-        RadioGroup radioButtonGroup1 = findViewById(R.id.see_gift_buyed);
+        RadioGroup radioButtonGroup1 = findViewById(R.id.see_gifts_buyed);
         int radioButtonID1 = radioButtonGroup1.getCheckedRadioButtonId();
         View radioButton1 = radioButtonGroup1.findViewById(radioButtonID1);
         int idx1 = radioButtonGroup1.indexOfChild(radioButton1);

@@ -72,7 +72,7 @@ public class MyListsFragment extends Fragment {
         // The filters icon lives in the host activity's toolbar, so it is hidden through the
         // activity rather than this layout.
         Toolbar toolbar = requireActivity().findViewById(R.id.toolbar);
-        ImageView filters_icon = toolbar.findViewById(R.id.filters_icon);
+        ImageView filters_icon = toolbar.findViewById(R.id.shopping_filters_icon);
         filters_icon.setVisibility(View.GONE);
         return view;
     }

@@ -50,6 +50,14 @@ public class AddEditShoppingActivity extends AppCompatActivity {
         // Zero marks "no person picked on this screen", and save_shopping_check relies on that to
         // fall back to the purchase's own person.
         ShoppingFilter.selected_person_id = 0;
+        ShoppingFilter.selected_person_name = null;
+        // A new purchase from a person's screen is for that person: a contact by id, else by "lr_name_" name.
+        String person_id = b.getString("person_id");
+        if (person_id != null) {
+            ShoppingFilter.selected_person_id = Integer.parseInt(person_id);
+            ShoppingFilter.selected_person_name = person_id.equals("0") ? "lr_name_" + b.getString("person_name") : "";
+            ((EditText) findViewById(R.id.to)).setText(b.getString("person_name"));
+        }
         if (shopping_position >= 0) {
             shopping = ShoppingGiftsAdapter.listGift.get(shopping_position);
             shopping_id = shopping.id;
@@ -111,6 +119,7 @@ public class AddEditShoppingActivity extends AppCompatActivity {
         EditText category = findViewById(R.id.category);
         ArrayList<Map<String, String>> categories_array = ShoppingFilter.sf.categories;
         String shopping_category = "";
+        ShoppingFilter.selected_category = String.valueOf(shopping.category);
         // There is no break, so if several categories share the id, the last one wins. Category id
         // 0 is never shown, which leaves the field empty.
         for (int i = 0; i < categories_array.size(); i++) {

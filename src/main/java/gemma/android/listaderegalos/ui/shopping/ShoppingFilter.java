@@ -105,25 +105,25 @@ public class ShoppingFilter {
             showHideLayout(filter_layout, shopping_layout);
         });
 
-        filter_layout.findViewById(R.id.apply_filter).setOnClickListener(
+        filter_layout.findViewById(R.id.applyFilters).setOnClickListener(
                 v -> applyFilters(filter_layout, shopping_layout, layout)
                 );
 
         // The person and category lambdas read the static activity and text views when clicked,
         // not when registered.
-        filter_layout.findViewById(R.id.select_by_person).setOnClickListener(
+        filter_layout.findViewById(R.id.selectPeople).setOnClickListener(
                 v -> selectPeople(activity, selectPerson)
                 );
 
-        filter_layout.findViewById(R.id.select_by_category).setOnClickListener(
+        filter_layout.findViewById(R.id.selectCategory).setOnClickListener(
                 v -> selectCategory(activity, selectCategory)
         );
 
-        filter_layout.findViewById(R.id.select_by_year).setOnClickListener(
+        filter_layout.findViewById(R.id.selectYear).setOnClickListener(
                 v -> selectYear()
         );
 
-        filter_layout.findViewById(R.id.select_by_buyed).setOnClickListener(
+        filter_layout.findViewById(R.id.selectBuyed).setOnClickListener(
                 v -> selectBuyed()
         );
 
@@ -228,25 +228,25 @@ public class ShoppingFilter {
      */
     public static  void fillFilters(LinearLayout filter_layout)
     {
-        selectYear = filter_layout.findViewById(R.id.select_by_year);
+        selectYear = filter_layout.findViewById(R.id.selectYear);
         if (selected_year == null || selected_year.equals("0"))
             selectYear.setText(R.string.all_years);
         else
             selectYear.setText(selected_year);
 
-        selectPerson = (TextView) filter_layout.findViewById(R.id.select_by_person);
+        selectPerson = (TextView) filter_layout.findViewById(R.id.selectPeople);
         if (selected_person == null  || selected_person.equals("0"))
             selectPerson.setText(R.string.all_people);
         else
             selectPerson.setText(selected_person);
 
-        selectBuyed = (TextView) filter_layout.findViewById(R.id.select_by_buyed);
+        selectBuyed = (TextView) filter_layout.findViewById(R.id.selectBuyed);
         if (selected_buyed == null || selected_buyed.equals("0"))
             selectBuyed.setText(R.string.all);
         else
             selectBuyed.setText(selected_buyed);
 
-        selectCategory = (TextView) filter_layout.findViewById(R.id.select_by_category);
+        selectCategory = (TextView) filter_layout.findViewById(R.id.selectCategory);
         if (selected_category == null || selected_category.equals("0"))
             selectCategory.setText(R.string.all_categories);
         else
@@ -357,7 +357,7 @@ public class ShoppingFilter {
      */
     public static void selectBuyed() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.setTitle(R.string.year);
+        alertDialog.setTitle(R.string.buyed);
 
         int selected = 0;
         if (selected_buyed != null) {

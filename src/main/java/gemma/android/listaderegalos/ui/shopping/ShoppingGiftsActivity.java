@@ -134,6 +134,7 @@ public class ShoppingGiftsActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<ArrayList<Shopping>> call, @NonNull Response<ArrayList<Shopping>> response) {
                 ArrayList<Shopping> resource = response.body();
+                listShopping.clear();
 
                 if (resource != null) {
                     for (int i= 0; i < resource.size(); i++)
@@ -148,6 +149,7 @@ public class ShoppingGiftsActivity extends AppCompatActivity {
                 // list.
                 if (listShopping.size() == 0) {
                     no_gifts_yet.setVisibility(View.VISIBLE);
+                    recyclerView.setAdapter(new ShoppingGiftsAdapter(listShopping));
                 }
                 else {
                     recyclerView.setAdapter(new ShoppingGiftsAdapter(listShopping));

@@ -112,7 +112,7 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
             title = (TextView) itemView.findViewById(R.id.title);
             price = (TextView) itemView.findViewById(R.id.price);
             year = (TextView) itemView.findViewById(R.id.year);
-            buyed = (ImageView) itemView.findViewById(R.id.buy);
+            buyed = (ImageView) itemView.findViewById(R.id.buyed);
             delete = (ImageView) itemView.findViewById(R.id.delete);
         }
     }
@@ -144,6 +144,7 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
                     // positions their listeners captured.
                     notifyItemRangeChanged(position, listGift.size());
                 } else {
+                    listGift.get(position).buyed = !_buyed;
                     // The tint is chosen from the state before the request.
                     if (_buyed) {
                         holder.buyed.setImageTintList(ContextCompat.getColorStateList(MyApplication.getAppContext(), 
