@@ -1,5 +1,7 @@
 package gemma.android.listaderegalos.ui.contacts;
 
+import static gemma.android.listaderegalos.TestSupport.row;
+import static gemma.android.listaderegalos.TestSupport.text;
 import static gemma.android.listaderegalos.TestSupport.newUser;
 import static gemma.android.listaderegalos.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -104,21 +106,10 @@ public class ContactsTest {
         assertTrue(api().actionGifts(gift, "buy", buyer, params("show_name", showName), new HashMap<>()).execute().body());
     }
 
-    /** Lays the list out and returns the row at the position. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The next activity started for that class (the app starts them from its application context). */

@@ -1,5 +1,7 @@
 package gemma.android.listaderegalos.ui.my_lists;
 
+import static gemma.android.listaderegalos.TestSupport.row;
+import static gemma.android.listaderegalos.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -392,18 +394,6 @@ public class MyListsTest {
     private RecyclerView loadedGifts() throws Exception {
         TestSupport.waitFor(() -> giftsScreen.findViewById(R.id.add_new_gift).getVisibility() == View.VISIBLE);
         return giftsScreen.findViewById(R.id.list_gifts);
-    }
-
-    /** The row at a position, after laying the recycler out. */
-    private static View row(RecyclerView recycler, int position) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 1600);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int background(View view) {

@@ -1,5 +1,6 @@
 package gemma.android.listaderegalos.ui.shopping;
 
+import static gemma.android.listaderegalos.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -280,19 +281,12 @@ public class ShoppingTest {
         throw new AssertionError("no option " + option);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestSupport.text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return TestSupport.text(v, id);
     }
 
     private static int tint(View row) {
