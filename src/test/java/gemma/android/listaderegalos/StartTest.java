@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import gemma.android.listaderegalos.ui.NavigationActivity;
@@ -21,7 +22,9 @@ public class StartTest {
 
     @Test
     public void launcherShowsTheLoginForm() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launch = MyApplication.getAppContext().getPackageManager().getLaunchIntentForPackage("gemma.android.listaderegalos");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         for (int id : new int[]{R.id.login_email, R.id.login_password, R.id.login, R.id.go_register}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
