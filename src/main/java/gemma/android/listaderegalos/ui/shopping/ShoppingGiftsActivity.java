@@ -145,15 +145,12 @@ public class ShoppingGiftsActivity extends AppCompatActivity {
                 add_new_gift.setVisibility(View.VISIBLE);
 
 
-                // With no gifts the empty message is shown; otherwise a new adapter displays the
-                // list.
+                // With no gifts the empty message is shown; a new adapter displays the list either
+                // way, so no rows of an earlier answer stay.
                 if (listShopping.size() == 0) {
                     no_gifts_yet.setVisibility(View.VISIBLE);
-                    recyclerView.setAdapter(new ShoppingGiftsAdapter(listShopping));
                 }
-                else {
-                    recyclerView.setAdapter(new ShoppingGiftsAdapter(listShopping));
-                }
+                recyclerView.setAdapter(new ShoppingGiftsAdapter(listShopping));
             }
 
             @Override
