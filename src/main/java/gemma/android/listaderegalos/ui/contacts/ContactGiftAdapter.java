@@ -71,14 +71,17 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         final Gift gift = listGifts.get(position);
+        // A reused row drops the images and links of the gift bound before and shows the
+        // description again.
+        holder.gift_details.removeViews(2, holder.gift_details.getChildCount() - 2);
+        holder.description.setVisibility(View.VISIBLE);
 
         holder.title.setText(gift.title);
-        // An empty description hides the description view. title_details is filled only when a
-        // description exists.
+        holder.title_details.setText(gift.title);
+        // An empty description hides the description view.
         if (gift.description.equals("")) {
             holder.description.setVisibility(View.GONE);
         } else {
-            holder.title_details.setText(gift.title);
             holder.description.setText(gift.description);
         }
 

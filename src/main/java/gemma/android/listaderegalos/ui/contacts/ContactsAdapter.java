@@ -76,6 +76,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
 
             final ViewHolder viewHolder = (ViewHolder)holder;
+            // A reused row shows both icons again before the status hides them.
+            viewHolder.resend_icon.setVisibility(View.VISIBLE);
+            viewHolder.accept_icon.setVisibility(View.VISIBLE);
             viewHolder.full_name.setText(listContact.get(position).full_name);
             // The count and a localized word are joined with a space, e.g. 3 becomes "3 " plus the
             // lists_text string.
@@ -87,8 +90,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A contact row's status must not be null, because a switch on a null String throws
             // NullPointerException. Pending hides resend and keeps accept. Waiting hides accept
-            // and keeps resend. Accepted hides both. Any other status leaves both icons as
-            // inflated.
+            // and keeps resend. Accepted hides both. Any other status shows both icons.
             switch (listContact.get(position).status) {
                 case "pending":
                     viewHolder.resend_icon.setVisibility(View.GONE);

@@ -103,6 +103,8 @@ public class ContactsFragment extends Fragment implements IndexAdapter.SelectLis
         mapIndex.clear();
         get_my_contacts();
         changeTabs(recyclerView, recyclerView_index);
+        // The reload shows every contact, so the tab that shows them all is selected again.
+        contacts_tab.selectTab(contacts_tab.getTabAt(0));
 
     }
 

@@ -208,14 +208,14 @@ public class AddEditListActivity extends AppCompatActivity {
             }
         }
 
-        // Choosing index 0 stores 0 and leaves the label unchanged. Any other index stores that
-        // entry's numeric key, not the index.
+        // Choosing index 0 stores 0. Any other index stores that entry's numeric key, not the
+        // index. The label shows the entry picked.
         alertDialog.setSingleChoiceItems(this.categories_names, checkedItem, (dialog, which) -> {
             this.category_choosed = which;
+            category.setText(this.categories_names[which]);
             if(which > 0){
                 String key = this.categories_keys[which];
                 this.category_choosed = Integer.parseInt(key);
-                category.setText(this.categories_names[which]);
             }
             dialog.dismiss();//dismiss the dialog
         });

@@ -69,12 +69,17 @@ public class MyListsFragment extends Fragment {
         // Listeners are attached once per inflated view. The info dialog uses context, which is
         // only set in loadLists, and onResume runs that before the user can tap.
         onClicksFunctions();
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         // The filters icon lives in the host activity's toolbar, so it is hidden through the
-        // activity rather than this layout.
+        // activity rather than this layout, once the activity's views exist.
         Toolbar toolbar = requireActivity().findViewById(R.id.toolbar);
         ImageView filters_icon = toolbar.findViewById(R.id.shopping_filters_icon);
         filters_icon.setVisibility(View.GONE);
-        return view;
     }
 
     @Override

@@ -57,6 +57,8 @@ public class MyMyListsRecyclerViewAdapter extends RecyclerView.Adapter<MyMyLists
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // A reused row loses the publish colour of the list bound before.
+        holder.list_wrapper.setBackground(null);
         holder.number_item = listList.get(position);
         holder.title.setText(listList.get(position).title);
         // The counters are strings. When see_gifts_buyed is "1" the row shows bought/total, e.g.
@@ -145,9 +147,11 @@ public class MyMyListsRecyclerViewAdapter extends RecyclerView.Adapter<MyMyLists
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
                 switch (action) {
                     case "publish":
+                        listList.get(position).status = action;
                         holder.list_wrapper.setBackgroundColor(ContextCompat.getColor(MyApplication.getAppContext(), R.color.green_publish_list));
                         break;
                     case "hide":
+                        listList.get(position).status = action;
                         holder.list_wrapper.setBackgroundColor(ContextCompat.getColor(MyApplication.getAppContext(), R.color.only_gradient_one));
                         break;
                     case "delete":

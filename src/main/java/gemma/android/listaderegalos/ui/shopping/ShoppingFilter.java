@@ -223,8 +223,8 @@ public class ShoppingFilter {
     }
 
     /**
-     * Binds the four static text views to this layout and shows the current choices. A set choice
-     * is shown by its stored key until a dialog writes the option's name.
+     * Binds the four static text views to this layout and shows the current choices, each set one
+     * by its option's name.
      */
     public static  void fillFilters(LinearLayout filter_layout)
     {
@@ -232,25 +232,38 @@ public class ShoppingFilter {
         if (selected_year == null || selected_year.equals("0"))
             selectYear.setText(R.string.all_years);
         else
-            selectYear.setText(selected_year);
+            selectYear.setText(option_name(year_keys, year_names, selected_year));
 
         selectPerson = (TextView) filter_layout.findViewById(R.id.selectPeople);
         if (selected_person == null  || selected_person.equals("0"))
             selectPerson.setText(R.string.all_people);
         else
-            selectPerson.setText(selected_person);
+            selectPerson.setText(option_name(people_keys, people_names, selected_person));
 
         selectBuyed = (TextView) filter_layout.findViewById(R.id.selectBuyed);
         if (selected_buyed == null || selected_buyed.equals("0"))
             selectBuyed.setText(R.string.all);
         else
-            selectBuyed.setText(selected_buyed);
+            selectBuyed.setText(option_name(buyed_keys, buyed_names, selected_buyed));
 
         selectCategory = (TextView) filter_layout.findViewById(R.id.selectCategory);
         if (selected_category == null || selected_category.equals("0"))
             selectCategory.setText(R.string.all_categories);
         else
-            selectCategory.setText(selected_category);
+            selectCategory.setText(option_name(categories_keys, categories_names, selected_category));
+    }
+
+    /**
+     * The name of the option with that key, from the parallel arrays that the dialogs use; the key
+     * itself when no option has it.
+     */
+    static String option_name(String[] keys, String[] names, String key) {
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i].equals(key)) {
+                return names[i];
+            }
+        }
+        return key;
     }
 
     /**

@@ -80,9 +80,6 @@ public class ShoppingFragment extends Fragment {
         progress_bar = view.findViewById(R.id.shopping_progressBar);
         no_persons_yet = view.findViewById(R.id.no_persons_yet);
 
-        // The filter icon belongs to the activity's layout, not to this fragment's view.
-        filters_icon = requireActivity().findViewById(R.id.shopping_filters_icon);
-        filters_icon.setVisibility(View.VISIBLE);
         filter_layout = view.findViewById(R.id.shopping_filters_layout);
         shopping_layout = view.findViewById(R.id.shopping_layout);
 
@@ -93,6 +90,15 @@ public class ShoppingFragment extends Fragment {
         // after this assignment.
         instance = this;
         return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The filter icon belongs to the activity's layout, not to this fragment's view, so it is
+        // looked up once the activity's views exist, before the people's answer can arrive.
+        filters_icon = requireActivity().findViewById(R.id.shopping_filters_icon);
+        filters_icon.setVisibility(View.VISIBLE);
     }
 
     @Override

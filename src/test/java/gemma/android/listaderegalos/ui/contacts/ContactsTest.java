@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import gemma.android.listaderegalos.data.classes.Gift;
 import gemma.android.listaderegalos.data.model.ApiAdapter;
 import gemma.android.listaderegalos.data.model.ApiService;
 import gemma.android.listaderegalos.ui.NavigationActivity;
+import gemma.android.listaderegalos.ui.my_lists.GiftsActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +112,13 @@ public class ContactsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
+    }
+
+    /** Lays the list out only 200 px high at that row, so that rows are reused, and returns the row. */
+    private static View scrolledTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list, 200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The next activity started for that class (the app starts them from its application context). */
@@ -357,6 +366,51 @@ public class ContactsTest {
         assertEquals(View.GONE, anonymous.findViewById(R.id.buyed_by).getVisibility());
         for (View row : new View[] {mine, named, anonymous}) {
             assertEquals(View.GONE, row.findViewById(R.id.buy_gift_relative).getVisibility());
+        }
+    }
+
+    @Test
+    public void reusedRows_showOnlyTheirOwnLinksDescriptionAndIcons() throws Exception {
+        int me = newUser("Me"), rita = newUser("Rita");
+        relate(me, rita, "accepted");
+        String list = newList(rita, "Party", "public", "", true);
+        for (int i = 0; i < 12; i++) {
+            api().actionGifts("0", "edit", rita, params("list_id", list, "gift_name", "G" + i, "gift_note", i % 2 == 0 ? "" : "note",
+                    "gift_priority", "low", "gift_link", i % 3 == 0 ? "[]" : "['http://g" + i + ".example']"), new HashMap<>()).execute();
+        }
+
+        // The owner's gifts screen (description, then links) and mine of her list (title, description, then links)
+        TestSupport.logIn(rita);
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.list)).getAdapter().getItemCount() == 1);
+        row(home.findViewById(R.id.list), 0).performClick();
+        GiftsActivity owner = Robolectric.buildActivity(GiftsActivity.class, started(GiftsActivity.class)).setup().get();
+        waitFor(() -> ((RecyclerView) owner.findViewById(R.id.list_gifts)).getAdapter().getItemCount() == 12);
+        RecyclerView mine = openGifts(me).findViewById(R.id.gift);
+        for (RecyclerView gifts : new RecyclerView[] {owner.findViewById(R.id.list_gifts), mine}) {
+            int first = gifts == mine ? 2 : 1;
+            for (int step = 0; step < 36; step++) {
+                View row = scrolledTo(gifts, step / 12 == 1 ? 11 - step % 12 : step % 12);
+                String title = text(row, gifts == mine ? R.id.gift_title : R.id.title);
+                int g = Integer.parseInt(title.substring(1));
+                ViewGroup details = row.findViewById(gifts == mine ? R.id.gift_details_line : R.id.gift_details);
+                assertEquals(g % 3 == 0 ? first : first + 1, details.getChildCount());
+                if (g % 3 != 0) assertEquals("http://g" + g + ".example", ((TextView) details.getChildAt(first)).getText().toString());
+                assertEquals(g % 2 == 0 ? View.GONE : View.VISIBLE, details.findViewById(R.id.gift_description).getVisibility());
+                if (gifts == mine) assertEquals(title, text(details, R.id.gift_title_details));
+            }
+        }
+
+        for (int i = 0; i < 8; i++) relate(me, newUser("C" + i), i % 3 == 0 ? "pending" : "waiting");
+        RecyclerView contacts = openContacts(me).get().findViewById(R.id.contact);
+        int count = contacts.getAdapter().getItemCount();
+        for (int step = 0; step < 3 * count; step++) {
+            int i = step / count == 1 ? count - 1 - step % count : step % count;
+            View row = scrolledTo(contacts, i);
+            if (ContactsAdapter.listContact.get(i).index != null) continue;
+            String status = ContactsAdapter.listContact.get(i).status;
+            assertEquals(status.equals("pending") ? View.VISIBLE : View.GONE, row.findViewById(R.id.accept_icon).getVisibility());
+            assertEquals(status.equals("waiting") ? View.VISIBLE : View.GONE, row.findViewById(R.id.resend_icon).getVisibility());
         }
     }
 

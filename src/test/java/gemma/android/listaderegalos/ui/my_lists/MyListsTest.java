@@ -273,6 +273,21 @@ public class MyListsTest {
     }
 
     @Test
+    public void publishedListKeepsItsColourAndHideWhenAnotherListIsDeleted() throws Exception {
+        newList("Toys", "0", "public", "null");
+        newList("Books", "0", "public", "null");
+        RecyclerView lists = home();
+        click(popup(row(lists, 1)), R.id.publish);
+        TestSupport.waitFor(() -> background(row(lists, 1)) == color(R.color.green_publish_list));
+        click(popup(row(lists, 0)), R.id.delete_list);
+        TestSupport.waitFor(() -> lists.getAdapter().getItemCount() == 1);
+        View books = row(lists, 0);
+        assertEquals("Books", text(books, R.id.title));
+        assertEquals(color(R.color.green_publish_list), background(books));
+        assertTrue(popup(books).getMenu().findItem(R.id.hide).isVisible());
+    }
+
+    @Test
     public void boughtGiftKeepsPriorityColourAndFormHidesBoughtWhenListHidesBought() throws Exception {
         int bea = contact("Bea");
         String closed = newList("Closed", "0", "public", "null");

@@ -12,11 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +30,9 @@ import gemma.android.listaderegalos.data.classes.Shopping;
 import gemma.android.listaderegalos.data.model.ApiAdapter;
 import gemma.android.listaderegalos.data.model.ApiService;
 import gemma.android.listaderegalos.ui.NavigationActivity;
+import gemma.android.listaderegalos.ui.my_lists.AddEditListActivity;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13-15 (issue 6): shopping, a person's purchases, add or edit a purchase. */
@@ -140,6 +147,40 @@ public class ShoppingTest {
         Intent back = next();
         assertEquals(NavigationActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(R.id.my_shopping, back.getIntExtra("fragment", 0));
+
+        // Shopping is a top-level screen: the toolbar's button opens the drawer.
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class, back).setup().get();
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        // The drawer slides in as the clock runs and the layout computes its scroll.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+    }
+
+    @Test
+    public void homeAndShoppingSurviveRecreation() throws Exception {
+        buy("Book", "10", "2024", false, 1, bob, "");
+        Map<String, String> list = new HashMap<>();
+        for (String key : new String[]{"title", "visibility", "see_gifts_buyed", "contacts", "category"}) {
+            list.put("**" + key + "**", "**" + (key.equals("title") ? "Books" : key.equals("visibility") ? "public" : "0") + "**");
+        }
+        api().actionLists("0", "edit", me, list).execute();
+        for (int screen : new int[]{R.id.nav_home, R.id.my_shopping}) {
+            int rows = screen == R.id.nav_home ? R.id.list : R.id.shopping_layout;
+            ActivityController<NavigationActivity> c = Robolectric.buildActivity(NavigationActivity.class,
+                    new Intent(app, NavigationActivity.class).putExtra("fragment", screen)).setup();
+            TestSupport.waitFor(() -> ((RecyclerView) c.get().findViewById(rows)).getAdapter().getItemCount() == 1);
+            c.recreate();
+            TestSupport.waitFor(() -> ((RecyclerView) c.get().findViewById(rows)).getAdapter().getItemCount() == 1);
+            assertEquals(screen == R.id.my_shopping ? View.VISIBLE : View.GONE,
+                    c.get().findViewById(R.id.shopping_filters_icon).getVisibility());
+        }
     }
 
     @Test
@@ -222,6 +263,33 @@ public class ShoppingTest {
         e.findViewById(R.id.save_icon).performClick();
         TestSupport.waitFor(() -> next() != null);
         assertEquals("11", gifts(bob, "").get(0).price);
+    }
+
+    @Test
+    public void choicesShowTheirNamesWhenThePanelIsBuiltAgainAndNoCategoryShowsInTheListForm() throws Exception {
+        buy("Book", "10", "2024", false, 1, bob, "");
+        NavigationActivity a = shopping(1);
+        a.findViewById(R.id.shopping_filters_icon).performClick();
+        a.findViewById(R.id.selectPeople).performClick();
+        choose("Bob Test");
+        a.findViewById(R.id.selectBuyed).performClick();
+        choose("Not bought");
+        a.findViewById(R.id.selectCategory).performClick();
+        choose("Birthday");
+        // Coming back to the screen builds the panel again from the stored choices.
+        NavigationActivity again = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class).putExtra("fragment", R.id.my_shopping)).setup().get();
+        assertEquals("Bob Test", text(again, R.id.selectPeople));
+        assertEquals("Not bought", text(again, R.id.selectBuyed));
+        assertEquals("Birthday", text(again, R.id.selectCategory));
+
+        AddEditListActivity form = Robolectric.buildActivity(AddEditListActivity.class,
+                new Intent(app, AddEditListActivity.class).putExtra("list_id", -1)).setup().get();
+        form.findViewById(R.id.category_text).performClick();
+        choose("Birthday");
+        form.findViewById(R.id.category_text).performClick();
+        choose("No category");
+        assertEquals("No category", text(form, R.id.category_text));
     }
 
     @Test
