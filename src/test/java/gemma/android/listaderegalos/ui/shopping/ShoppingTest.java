@@ -167,9 +167,11 @@ public class ShoppingTest {
     public void homeAndShoppingSurviveRecreation() throws Exception {
         buy("Book", "10", "2024", false, 1, bob, "");
         Map<String, String> list = new HashMap<>();
-        for (String key : new String[]{"title", "visibility", "see_gifts_buyed", "contacts", "category"}) {
-            list.put("**" + key + "**", "**" + (key.equals("title") ? "Books" : key.equals("visibility") ? "public" : "0") + "**");
-        }
+        list.put("**title**", "**Books**");
+        list.put("**visibility**", "**public**");
+        list.put("**see_gifts_buyed**", "**0**");
+        list.put("**contacts**", "**null**");
+        list.put("**category**", "**0**");
         api().actionLists("0", "edit", me, list).execute();
         for (int screen : new int[]{R.id.nav_home, R.id.my_shopping}) {
             int rows = screen == R.id.nav_home ? R.id.list : R.id.shopping_layout;
