@@ -57,10 +57,15 @@ public final class TestSupport {
 
     /** Lays the list out and returns the row at the position. */
     public static View row(RecyclerView list, int position) {
+        return row(list, position, 1600);
+    }
+
+    /** Lays the list out that high at the position and returns the row; a low list reuses its rows. */
+    public static View row(RecyclerView list, int position, int height) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

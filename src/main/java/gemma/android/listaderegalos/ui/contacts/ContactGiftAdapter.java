@@ -71,10 +71,11 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         final Gift gift = listGifts.get(position);
-        // A reused row drops the images and links of the gift bound before and shows the
-        // description again.
+        // A reused row drops the images and links of the gift bound before, shows the description
+        // again and starts with its details closed.
         holder.gift_details.removeViews(2, holder.gift_details.getChildCount() - 2);
         holder.description.setVisibility(View.VISIBLE);
+        holder.gift_details.setVisibility(View.GONE);
 
         holder.title.setText(gift.title);
         holder.title_details.setText(gift.title);
@@ -105,11 +106,16 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
             holder.buy_gift.setVisibility(View.GONE);
             // buyed_by is a String compared to the decimal user id, so user 42 matches "42". Only
             // the buyer sees the return option. Others see the bought marker, and the buyer's name
-            // only when buyed_by_name_show is the string "true".
+            // only when buyed_by_name_show is the string "true". Each branch hides what the other
+            // shows, as a reused holder may still show it.
             if (gift.buyed_by.equals(Integer.toString(user_id))) {
                 holder.return_gift.setVisibility(View.VISIBLE);
+                holder.comprado.setVisibility(View.GONE);
+                holder.buyed_by.setVisibility(View.GONE);
             } else {
+                holder.return_gift.setVisibility(View.GONE);
                 holder.comprado.setVisibility(View.VISIBLE);
+                holder.buyed_by.setVisibility(View.GONE);
                 if (gift.buyed_by_name_show.equals("true")) {
                     holder.buyed_by.setText("("+gift.buyed_by_name+")");
                     holder.buyed_by.setVisibility(View.VISIBLE);
@@ -253,8 +259,14 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
 
-                // The row updates on any response, whatever Boolean the server returns. After a
-                // return the tint becomes light blue, not the gift's priority colour.
+                // The row and its Gift update on any response, whatever Boolean the server returns.
+                // After a return the tint becomes light blue, not the gift's priority colour.
+                for (Gift gift : listGifts) {
+                    if (gift.id.equals(gift_id)) {
+                        gift.buyed = action.equals("buy");
+                        gift.buyed_by = Integer.toString(user_id);
+                    }
+                }
                 switch (action) {
                     case "buy":
                         holder.buy_gift.setVisibility(View.GONE);

@@ -65,10 +65,11 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // A reused row drops the images and links of the gift bound before and shows the
-        // description again.
+        // A reused row drops the images and links of the gift bound before, shows the description
+        // again and starts with its details closed.
         holder.gift_details.removeViews(1, holder.gift_details.getChildCount() - 1);
         holder.description.setVisibility(View.VISIBLE);
+        holder.gift_details.setVisibility(View.GONE);
         holder.number_item = listGifts.get(position);
         holder.title.setText(listGifts.get(position).title);
 

@@ -58,12 +58,9 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
         holder.title.setText(gift.title);
         holder.price.setText(price);
         holder.year.setText(year);
-        // A tint is only set when the gift is not bought; otherwise the icon keeps whatever tint
-        // it already has.
-        if (!gift.buyed) {
-            holder.buyed.setImageTintList(ContextCompat.getColorStateList(MyApplication.getAppContext(), 
-                2131099700));
-        }
+        // A bought gift's icon gets the tint gift_action gives it, one not bought the other.
+        holder.buyed.setImageTintList(ContextCompat.getColorStateList(MyApplication.getAppContext(), 
+            gift.buyed ? 2131099703 : 2131099700));
 
         holder.view_item.setOnClickListener(new View.OnClickListener() {
             @Override

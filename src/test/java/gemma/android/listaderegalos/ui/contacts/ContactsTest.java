@@ -114,13 +114,6 @@ public class ContactsTest {
         list.layout(0, 0, 480, height);
     }
 
-    /** Lays the list out only 200 px high at that row, so that rows are reused, and returns the row. */
-    private static View scrolledTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list, 200);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The next activity started for that class (the app starts them from its application context). */
     private static Intent started(Class<?> screen) {
         Intent intent;
@@ -370,13 +363,15 @@ public class ContactsTest {
     }
 
     @Test
-    public void reusedRows_showOnlyTheirOwnLinksDescriptionAndIcons() throws Exception {
-        int me = newUser("Me"), rita = newUser("Rita");
+    public void reusedRows_showOnlyTheirOwnLinksDescriptionDetailsBoughtStateAndIcons() throws Exception {
+        int me = newUser("Me"), rita = newUser("Rita"), pau = newUser("Pau");
         relate(me, rita, "accepted");
         String list = newList(rita, "Party", "public", "", true);
         for (int i = 0; i < 12; i++) {
             api().actionGifts("0", "edit", rita, params("list_id", list, "gift_name", "G" + i, "gift_note", i % 2 == 0 ? "" : "note",
                     "gift_priority", "low", "gift_link", i % 3 == 0 ? "[]" : "['http://g" + i + ".example']"), new HashMap<>()).execute();
+            if (i % 4 == 1) buy(me, gift(list, "G" + i).id, "false");
+            if (i % 4 == 2) buy(pau, gift(list, "G" + i).id, "true");
         }
 
         // The owner's gifts screen (description, then links) and mine of her list (title, description, then links)
@@ -387,17 +382,35 @@ public class ContactsTest {
         GiftsActivity owner = Robolectric.buildActivity(GiftsActivity.class, started(GiftsActivity.class)).setup().get();
         waitFor(() -> ((RecyclerView) owner.findViewById(R.id.list_gifts)).getAdapter().getItemCount() == 12);
         RecyclerView mine = openGifts(me).findViewById(R.id.gift);
+        // I buy G0, then return G1
+        View g0 = row(mine, 0), g1 = row(mine, 1);
+        g0.findViewById(R.id.buy_gift_relative).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> g0.findViewById(R.id.return_gift_relative).getVisibility() == View.VISIBLE);
+        g1.findViewById(R.id.return_gift_relative).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> g1.findViewById(R.id.buy_gift_relative).getVisibility() == View.VISIBLE);
         for (RecyclerView gifts : new RecyclerView[] {owner.findViewById(R.id.list_gifts), mine}) {
             int first = gifts == mine ? 2 : 1;
+            row(gifts, 0).findViewById(gifts == mine ? R.id.gift_title_line : R.id.title_wrapper).performClick();
             for (int step = 0; step < 36; step++) {
-                View row = scrolledTo(gifts, step / 12 == 1 ? 11 - step % 12 : step % 12);
+                View row = row(gifts, step / 12 == 1 ? 11 - step % 12 : step % 12, 200);
                 String title = text(row, gifts == mine ? R.id.gift_title : R.id.title);
                 int g = Integer.parseInt(title.substring(1));
                 ViewGroup details = row.findViewById(gifts == mine ? R.id.gift_details_line : R.id.gift_details);
                 assertEquals(g % 3 == 0 ? first : first + 1, details.getChildCount());
                 if (g % 3 != 0) assertEquals("http://g" + g + ".example", ((TextView) details.getChildAt(first)).getText().toString());
                 assertEquals(g % 2 == 0 ? View.GONE : View.VISIBLE, details.findViewById(R.id.gift_description).getVisibility());
-                if (gifts == mine) assertEquals(title, text(details, R.id.gift_title_details));
+                assertEquals(step == 0 ? View.VISIBLE : View.GONE, details.getVisibility());
+                if (gifts != mine) continue;
+                assertEquals(title, text(details, R.id.gift_title_details));
+                boolean mineBought = g == 0 || g % 4 == 1 && g != 1, hisBought = g % 4 == 2;
+                assertEquals(mineBought ? View.VISIBLE : View.GONE, row.findViewById(R.id.return_gift_relative).getVisibility());
+                assertEquals(mineBought || hisBought ? View.GONE : View.VISIBLE, row.findViewById(R.id.buy_gift_relative).getVisibility());
+                assertEquals(hisBought ? View.VISIBLE : View.GONE, row.findViewById(R.id.comprado).getVisibility());
+                assertEquals(hisBought ? View.VISIBLE : View.GONE, row.findViewById(R.id.buyed_by).getVisibility());
             }
         }
 
@@ -406,7 +419,7 @@ public class ContactsTest {
         int count = contacts.getAdapter().getItemCount();
         for (int step = 0; step < 3 * count; step++) {
             int i = step / count == 1 ? count - 1 - step % count : step % count;
-            View row = scrolledTo(contacts, i);
+            View row = row(contacts, i, 200);
             if (ContactsAdapter.listContact.get(i).index != null) continue;
             String status = ContactsAdapter.listContact.get(i).status;
             assertEquals(status.equals("pending") ? View.VISIBLE : View.GONE, row.findViewById(R.id.accept_icon).getVisibility());

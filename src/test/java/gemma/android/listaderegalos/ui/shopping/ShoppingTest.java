@@ -131,6 +131,17 @@ public class ShoppingTest {
     }
 
     @Test
+    public void reusedPurchaseRowsShowTheirOwnBoughtColour() throws Exception {
+        for (int i = 0; i < 24; i++) buy("P" + i, "1", "2024", i % 3 == 1, 1, bob, "");
+        RecyclerView list = purchases(24).findViewById(R.id.shopping_gifts_layout);
+        for (int step = 0; step < 72; step++) {
+            View row = row(list, step / 24 == 1 ? 23 - step % 24 : step % 24, 200);
+            int p = Integer.parseInt(text(row, R.id.title).substring(1));
+            assertEquals(color(p % 3 == 1 ? R.color.green : R.color.grey), tint(row));
+        }
+    }
+
+    @Test
     public void editingAPurchaseSavesItAndKeepsItsCategory() throws Exception {
         buy("Book", "10", "2024", false, 2, bob, "");
         AddEditShoppingActivity e = edit(purchases(1));
