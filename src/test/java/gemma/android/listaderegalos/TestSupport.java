@@ -63,10 +63,15 @@ public final class TestSupport {
     /** Lays the list out that high at the position and returns the row; a low list reuses its rows. */
     public static View row(RecyclerView list, int position, int height) {
         list.scrollToPosition(position);
+        layout(list, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out 480 px wide and that high where it stands. */
+    public static void layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String text(View parent, int id) {

@@ -1,5 +1,6 @@
 package gemma.android.listaderegalos.ui.contacts;
 
+import static gemma.android.listaderegalos.TestSupport.layout;
 import static gemma.android.listaderegalos.TestSupport.row;
 import static gemma.android.listaderegalos.TestSupport.text;
 import static gemma.android.listaderegalos.TestSupport.newUser;
@@ -106,12 +107,6 @@ public class ContactsTest {
 
     private static void buy(int buyer, String gift, String showName) throws Exception {
         assertTrue(api().actionGifts(gift, "buy", buyer, params("show_name", showName), new HashMap<>()).execute().body());
-    }
-
-    private static void layout(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, height);
     }
 
     /** The next activity started for that class (the app starts them from its application context). */
