@@ -115,7 +115,13 @@ public class ApiServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the server once per JVM; later calls do nothing. */
+    /** Stops the server, as a lost network would, keeping its data; start serves it again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** Starts the server once per JVM; later calls do nothing while it runs. */
     public static synchronized void start(int port) {
         if (server != null) return;
         System.setProperty("java.awt.headless", "true");

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
@@ -42,6 +43,10 @@ public class MyApplication extends Application {
 
     public static void stopLoading(ProgressDialog progressDialog) {
         progressDialog.dismiss();
+    }
+
+    public static void showFailed() {
+        Toast.makeText(context, R.string.action_failed, Toast.LENGTH_SHORT).show();
     }
 
     public static Context getAppContext() {

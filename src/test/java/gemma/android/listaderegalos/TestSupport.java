@@ -36,6 +36,20 @@ public final class TestSupport {
         return ApiAdapter.getApiService().register(params, "register").execute().body();
     }
 
+    /** Runs the steps while the API stand-in is stopped, as with no network, then starts it again. */
+    public static void offline(Steps steps) throws Exception {
+        ApiServer.stop();
+        try {
+            steps.run();
+        } finally {
+            ApiServer.start(Uri.parse(MyApplication.getAppContext().getString(R.string.api_url)).getPort());
+        }
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
     /** Stores the user as logged in, as LoginActivity does, and forgets any user loaded before. */
     public static void logIn(int userId) {
         MyApplication.getPreferences().edit().putInt("user_id", userId).putBoolean("logged_in", true).commit();

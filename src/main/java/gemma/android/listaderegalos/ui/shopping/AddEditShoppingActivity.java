@@ -1,5 +1,6 @@
 package gemma.android.listaderegalos.ui.shopping;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -211,7 +212,7 @@ public class AddEditShoppingActivity extends AppCompatActivity {
     }
 
     public void save_shopping(String shopping_id, Map params) {
-        MyApplication.showLoading(this);
+        ProgressDialog progress = MyApplication.showLoading(this);
 
         Call<Boolean> call = ApiAdapter.getApiService().actionShoppings(shopping_id, "edit", NavigationActivity.get_current_user_id(), params);
 
@@ -220,6 +221,7 @@ public class AddEditShoppingActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
                 // Runs for any HTTP response, whatever its status or body, and returns to the
                 // purchases screen.
+                MyApplication.stopLoading(progress);
                 Intent intent = new Intent(MyApplication.getAppContext(), NavigationActivity.class);
                 intent.putExtra("fragment", R.id.my_shopping);
                 // Starting from the application context rather than an Activity requires
@@ -230,6 +232,8 @@ public class AddEditShoppingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
             }
         });
     }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-15 (issue 6): shopping, a person's purchases, add or edit a purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,12 @@ public class ShoppingTest {
         assertEquals("Christmas", text(e, R.id.category));
         ((TextView) e.findViewById(R.id.price)).setText("12");
         ((CheckBox) e.findViewById(R.id.buyed)).setChecked(true);
+        // With no network the form stays, the loading dialog closes and the failure shows.
+        TestSupport.offline(() -> {
+            e.findViewById(R.id.save_icon).performClick();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(app.getString(R.string.action_failed), ShadowToast.getTextOfLatestToast());
         e.findViewById(R.id.save_icon).performClick();
         TestSupport.waitFor(() -> gifts(bob, "").get(0).price.equals("12"));
         Shopping saved = gifts(bob, "").get(0);
