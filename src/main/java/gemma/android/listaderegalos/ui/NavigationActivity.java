@@ -71,13 +71,12 @@ public class NavigationActivity extends AppCompatActivity {
         NavigationUI.setupWithNavController(navigationView, navController);
 
         // The start screen defaults to home. A caller can choose another one by passing its
-        // destination id as the "fragment" extra. If extras exist without that key, getInt returns
-        // 0 and 0 is used.
+        // destination id as the "fragment" extra; extras without that key keep home.
         int load_fragment = R.id.nav_home;
 
         Bundle b = getIntent().getExtras();
         if(b != null){
-            load_fragment = b.getInt("fragment");
+            load_fragment = b.getInt("fragment", R.id.nav_home);
         }
 
         // The start destination is changed before setGraph because setGraph goes straight to the
@@ -91,8 +90,8 @@ public class NavigationActivity extends AppCompatActivity {
 
     /**
      * Reads the stored user id and requests that user's "basic_information". A response fills the
-     * static user, sets "logged_in" and fills the drawer header. Failures are ignored, so user
-     * keeps its previous value.
+     * static user, sets "logged_in" and fills the drawer header. Failures and error answers are
+     * ignored, so user keeps its previous value.
      */
     public void get_basic_information(NavigationView navigationView){
 
@@ -106,7 +105,7 @@ public class NavigationActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<User> call, @NonNull Response<User> response) {
 
                 final User resource = response.body();
-                assert resource != null;
+                if (resource == null) return;
 
                 // Only these seven fields of the response are copied into the new User.
                 user = new User(resource.user_id,

@@ -23,17 +23,19 @@ import retrofit2.http.Query;
 public interface ApiService {
 
 
+    @FormUrlEncoded
     @POST("auth")
     Call<Integer> login(
-            @Query("email") String email,
-            @Query("password") String password,
+            @Field("email") String email,
+            @Field("password") String password,
             @Query("action") String action
     );
 
 
+    @FormUrlEncoded
     @POST("auth")
     Call<Integer> register(
-            @Query("params") Map params,
+            @Field("params") Map params,
             @Query("action") String action
     );
 
@@ -45,11 +47,12 @@ public interface ApiService {
     );
 
 
+    @FormUrlEncoded
     @POST("user")
     Call<Boolean> changeUser(
             @Query("user_id") int user_id,
             @Query("action") String action,
-            @Query("params") Map params
+            @Field("params") Map params
     );
 
 

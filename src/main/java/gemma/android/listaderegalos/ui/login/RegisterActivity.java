@@ -107,8 +107,9 @@ public class RegisterActivity extends AppCompatActivity {
         call.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(@NonNull Call<Integer> call, @NonNull Response<Integer> response) {
-                int resource = response.body();
-                if(resource == 0) {
+                MyApplication.stopLoading(progress);
+                Integer resource = response.body();
+                if(resource == null || resource == 0) {
                     showRegisterFailed();
                 } else{
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
@@ -123,11 +124,10 @@ public class RegisterActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(@NonNull Call<Integer> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
                 showRegisterFailed();
             }
         });
-
-        MyApplication.stopLoading(progress);
     }
 
     private void showRegisterFailed() {

@@ -73,8 +73,8 @@ public class NotificationsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<ArrayList<Notification>> call, @NonNull Response<ArrayList<Notification>> response) {
                     ArrayList<Notification> resource = response.body();
-                    // A null body makes requireNonNull throw at this point.
-                    for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
+                    // An error answer has no body and adds nothing.
+                    for (int i = 0; resource != null && i < resource.size(); i++) {
                         Notification.addNewNotification(resource.get(i), listNotification);
                     }
                     progress_bar.setVisibility(View.GONE);
@@ -160,12 +160,14 @@ public class NotificationsActivity extends AppCompatActivity {
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
             }
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
             }
         });
-        MyApplication.stopLoading(progress);
     }
 }

@@ -38,9 +38,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.notification.setTag(listNotification.get(position).id);
         holder.notification.setText(listNotification.get(position).name);
 
-        if (listNotification.get(position).value) {
-            holder.notification.setChecked(true);
-        }
+        holder.notification.setChecked(listNotification.get(position).value);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // in fillUser from here is allowed.
                 User resource = response.body();
                 User user = NavigationActivity.user;
-                assert resource != null;
+                if (resource == null) return;
                 user.name = resource.name;
                 user.surname = resource.surname;
                 user.username = resource.username;
@@ -131,9 +131,8 @@ public class ProfileActivity extends AppCompatActivity {
         String password_text = password.getText().toString();
         EditText password2 = findViewById(R.id.password2);
         String password2_text = password2.getText().toString();
-        // The passwords are compared only when both are filled in. If either is empty, the check
-        // passes and both values are still sent.
-        if (!TextUtils.isEmpty(password_text) && !TextUtils.isEmpty(password2_text) && !password_text.equals(password2_text)) {
+        // A new password must be typed again in the confirmation; both empty keep the old one.
+        if (!password_text.equals(password2_text)) {
             password2.requestFocus();
             all_required = false;
         }
@@ -168,19 +167,21 @@ public class ProfileActivity extends AppCompatActivity {
     public void saveUser(HashMap params) {
         ProgressDialog progress = MyApplication.showLoading(this);
 
-        // The server answer is not read; neither outcome changes the screen.
+        // The server answer is not read; a failure to reach it is shown.
         Call<Boolean> call = ApiAdapter.getApiService().changeUser(NavigationActivity.get_current_user_id(), "update_profile", params);
 
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
             }
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
             }
         });
-        MyApplication.stopLoading(progress);
     }
 
     @Override

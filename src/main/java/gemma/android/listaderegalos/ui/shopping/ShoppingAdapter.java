@@ -48,6 +48,8 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
         // Escondo el botón edit con dialog
         if (!person.id.equals("0")) {
             holder.change_person.setVisibility(View.GONE);
+        } else {
+            holder.change_person.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(person.name);

@@ -146,7 +146,7 @@ public class ShoppingFilter {
             public void onResponse(@NonNull Call<ShoppingFilters> call, @NonNull Response<ShoppingFilters> response) {
                 ShoppingFilters resource = response.body();
 
-                assert resource != null;
+                if (resource == null) return;
                 // sf must be set before create_arrays_selects, which reads it.
                 sf = new ShoppingFilters(resource.years, resource.categories, resource.people, resource.buyed);
 

@@ -163,6 +163,8 @@ public class ShoppingFragment extends Fragment {
             call.enqueue(new Callback<ArrayList<Person>>() {
                 @Override
                 public void onResponse(@NonNull Call<ArrayList<Person>> call, @NonNull Response<ArrayList<Person>> response) {
+                    // A screen left before the answer has no views or resources to fill.
+                    if (!isAdded()) return;
                     ArrayList<Person> resource = response.body();
                     // Sum of every person's total, shown in euros. For example, totals 10.5 and
                     // 4.5 give "15.0 €".

@@ -133,8 +133,10 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
-                // The update runs on any response; the Boolean body is not read.
-                if (finalAction.equals("delete")) {
+                // The update runs only when the server answers true.
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.showFailed();
+                } else if (finalAction.equals("delete")) {
                     listGift.remove(position);
                     notifyItemRemoved(position);
                     // Rows after the removed one shift up, so they are rebound to refresh the
@@ -155,7 +157,7 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
-
+                MyApplication.showFailed();
             }
         });
     }

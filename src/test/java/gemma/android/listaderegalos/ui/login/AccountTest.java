@@ -86,6 +86,8 @@ public class AccountTest {
         assertEquals(id, MyApplication.getPreferences().getInt("user_id", 0));
         assertEquals(NavigationActivity.class.getName(), started(activity));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(email(id)));
+        // The password travels in the request's body, not in its URL.
+        assertNull(ApiAdapter.getApiService().login(email(id), "secret", "login").request().url().queryParameter("password"));
     }
 
     @Test
@@ -113,6 +115,8 @@ public class AccountTest {
         int id = MyApplication.getPreferences().getInt("user_id", 0);
         assertEquals(NavigationActivity.class.getName(), started(activity));
         assertEquals(Integer.valueOf(id), ApiAdapter.getApiService().login(email, "pw1", "login").execute().body());
+        assertNull(ApiAdapter.getApiService().register(java.util.Map.of("**password**", "**pw1**"), "register")
+                .request().url().queryParameter("params"));
     }
 
     @Test
@@ -158,5 +162,22 @@ public class AccountTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(item, controller.getCurrentDestination().getId());
         }
+
+        // Extras without "fragment" start at home.
+        intent = new Intent(MyApplication.getAppContext(), NavigationActivity.class).putExtra("shopping_id", 1);
+        activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        assertEquals(R.id.nav_home, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void drawerOfAnUnknownUserStaysOpenWithAnEmptyHeader() throws Exception {
+        TestSupport.newUser("Ana");
+        TestSupport.logIn(Integer.MAX_VALUE);
+        Intent intent = new Intent(MyApplication.getAppContext(), NavigationActivity.class).putExtra("fragment", R.id.nav_settings);
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        settle();
+        assertNull(NavigationActivity.user);
+        TextView name = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.full_name_id);
+        assertEquals(0, name.length());
     }
 }

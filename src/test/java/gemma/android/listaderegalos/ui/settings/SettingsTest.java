@@ -144,6 +144,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void profileAndNotificationsOfAnUnknownUserStayEmpty() throws Exception {
+        TestSupport.newUser("Ana");
+        TestSupport.logIn(Integer.MAX_VALUE);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        TestSupport.waitFor(() -> !notifications.findViewById(R.id.progress_bar).isShown());
+        assertEquals(0, ((RecyclerView) notifications.findViewById(R.id.notifications_recycler_view)).getAdapter().getItemCount());
+        assertEquals(0, ((EditText) profile.findViewById(R.id.name)).length());
+    }
+
+    @Test
     public void languageIsStoredSentAndTheAppRestartsInIt() throws Exception {
         TestSupport.logIn(TestSupport.newUser("Ana"));
         MyApplication.getPreferences().edit().putString("language", "es").commit();

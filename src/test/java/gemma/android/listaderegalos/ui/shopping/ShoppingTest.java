@@ -101,6 +101,17 @@ public class ShoppingTest {
     }
 
     @Test
+    public void shoppingOfAnUnknownUserLoadsNoFilterOptions() throws Exception {
+        TestSupport.logIn(Integer.MAX_VALUE);
+        Intent intent = new Intent(app, NavigationActivity.class).putExtra("fragment", R.id.my_shopping);
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> !a.findViewById(R.id.shopping_progressBar).isShown());
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShoppingFilter.sf);
+    }
+
+    @Test
     public void personsPurchasesToggleBoughtDeleteEditAndAdd() throws Exception {
         buy("Book", "10", "2024", false, 1, bob, "");
         buy("Pen", "2", "2024", true, 1, bob, "");
