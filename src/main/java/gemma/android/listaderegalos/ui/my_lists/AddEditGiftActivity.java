@@ -44,7 +44,6 @@ import gemma.android.listaderegalos.ui.NavigationActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -241,15 +240,22 @@ public class AddEditGiftActivity extends AppCompatActivity {
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.showFailed();
+                    return;
+                }
                 Intent intent2 = new Intent(MyApplication.getAppContext(), GiftsActivity.class);
                 intent2.putExtra("list_id", list_id);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getAppContext().startActivity(intent2);
             }
             @Override
-            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {}
+            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
+            }
         });
-        MyApplication.stopLoading(progress);
     }
 
     public void addLink(String text) {
@@ -341,13 +347,14 @@ public class AddEditGiftActivity extends AppCompatActivity {
                     assert selectedImage != null;
                     final InputStream imageStream = getContentResolver().openInputStream(selectedImage);
                     final Bitmap imageBitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                     createWrapImage(imageBitmap, base64);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -337,6 +337,11 @@ public class AddEditListActivity extends AppCompatActivity {
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.showFailed();
+                    return;
+                }
                 Intent intent = new Intent(MyApplication.getAppContext(), NavigationActivity.class);
                 // NEW_TASK is required because the activity is started from the application
                 // context, not from this activity.
@@ -345,10 +350,11 @@ public class AddEditListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {}
+            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
+            }
         });
-        // stop loading
-        MyApplication.stopLoading(progress);
     }
 
     // Se llama cuando da a la flecha de atras en el toolbar

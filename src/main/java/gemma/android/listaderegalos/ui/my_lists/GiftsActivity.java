@@ -92,8 +92,8 @@ public class GiftsActivity extends AppCompatActivity {
                 public void onResponse(@NonNull Call<ArrayList<Gift>> call, @NonNull Response<ArrayList<Gift>> response) {
                     // add gift to list of ArrayList<Gift>
                     ArrayList<Gift> resource = response.body();
-                    // Throws if the body is null, as Retrofit returns for a non-success response.
-                    for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
+                    // A null body, as Retrofit returns for a non-success response, adds no gifts.
+                    for (int i = 0; resource != null && i < resource.size(); i++) {
                         Gift gift = resource.get(i);
                         Gift.addNewGift(gift, listGift);
                     }
@@ -101,8 +101,7 @@ public class GiftsActivity extends AppCompatActivity {
                     progress_bar.setVisibility(View.GONE);
                     add_new_gift.setVisibility(View.VISIBLE);
 
-                    // The empty-state text is shown only after a successful load that returned no
-                    // gifts.
+                    // The empty-state text is shown only after a load that returned no gifts.
                     if(listGift.size() == 0){ // if there's no gifts
                         no_gifts_yet.setVisibility(View.VISIBLE);
                     } else {
@@ -115,6 +114,7 @@ public class GiftsActivity extends AppCompatActivity {
                 public void onFailure(@NonNull Call<ArrayList<Gift>> call, @NonNull Throwable t) {
                     progress_bar.setVisibility(View.GONE);
                     add_new_gift.setVisibility(View.VISIBLE);
+                    MyApplication.showFailed();
                 }
             });
         }

@@ -244,6 +244,11 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.ViewHolder> 
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.showFailed();
+                    return;
+                }
                 listGifts.remove(position);
                 notifyItemRemoved(position);
                 // Rebinds the rows after the removed one so their captured positions move down by
@@ -252,9 +257,10 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.ViewHolder> 
                 notifyItemRangeChanged(position, listGifts.size());
             }
             @Override
-            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {}
+            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
+            }
         });
-
-        MyApplication.stopLoading(progress);
     }
 }

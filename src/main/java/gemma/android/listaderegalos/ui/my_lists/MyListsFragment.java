@@ -101,6 +101,7 @@ public class MyListsFragment extends Fragment {
             // are not shown while waiting.
             listList = new ArrayList<>();
             recyclerView.setAdapter(new MyMyListsRecyclerViewAdapter(listList));
+            progress_bar.setVisibility(View.VISIBLE);
             // Call to API to load data.
             Call<ArrayList<Lista>> call = ApiAdapter.getApiService().getLists(NavigationActivity.get_current_user_id(), NavigationActivity.get_current_user_id());
             call.enqueue(new Callback<ArrayList<Lista>>() {
@@ -117,11 +118,12 @@ public class MyListsFragment extends Fragment {
                     progress_bar.setVisibility(View.GONE);
                     add_new_list.setVisibility(View.VISIBLE);
                     info.setVisibility(View.VISIBLE);
-                    // With no lists, only the empty-state text is shown. Otherwise the adapter is
-                    // replaced so the rows reflect the filled list.
+                    // With no lists, only the empty-state text is shown. Otherwise it is hidden and
+                    // the adapter is replaced so the rows reflect the filled list.
                     if (listList.size() == 0) {
                        no_lists_yet.setVisibility(View.VISIBLE);
                     } else {
+                        no_lists_yet.setVisibility(View.GONE);
                         recyclerView.setAdapter(new MyMyListsRecyclerViewAdapter(listList));
                     }
                 }
@@ -130,6 +132,7 @@ public class MyListsFragment extends Fragment {
                 public void onFailure(@NonNull Call<ArrayList<Lista>> call, @NonNull Throwable t) {
                     progress_bar.setVisibility(View.GONE);
                     add_new_list.setVisibility(View.VISIBLE);
+                    MyApplication.showFailed();
                 }
             });
         }

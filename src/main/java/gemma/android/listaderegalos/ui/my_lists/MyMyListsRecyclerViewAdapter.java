@@ -135,8 +135,8 @@ public class MyMyListsRecyclerViewAdapter extends RecyclerView.Adapter<MyMyLists
     }
 
     /**
-     * Sends "publish", "hide" or "delete" for one list and updates the row when a response
-     * arrives. params is sent empty.
+     * Sends "publish", "hide" or "delete" for one list and updates the row when the server
+     * answers true. params is sent empty.
      */
     public void api_call_list_action(final String action, String list_id, final MyMyListsRecyclerViewAdapter.ViewHolder holder, final int position) {
         ProgressDialog progress = MyApplication.showLoading(mcontext);
@@ -145,6 +145,11 @@ public class MyMyListsRecyclerViewAdapter extends RecyclerView.Adapter<MyMyLists
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
+                MyApplication.stopLoading(progress);
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.showFailed();
+                    return;
+                }
                 switch (action) {
                     case "publish":
                         listList.get(position).status = action;
@@ -169,9 +174,10 @@ public class MyMyListsRecyclerViewAdapter extends RecyclerView.Adapter<MyMyLists
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
             }
         });
-        MyApplication.stopLoading(progress);
     }
 
     /**

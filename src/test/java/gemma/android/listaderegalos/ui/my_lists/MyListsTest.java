@@ -58,11 +58,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: my lists, the list form, the list popup, a list's gifts and the gift form, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +83,16 @@ public class MyListsTest {
 
     @Test
     public void job4_myListsLoadWithInfoDialogAndAddButton() throws Exception {
+        ActivityController<NavigationActivity> shown = Robolectric.buildActivity(NavigationActivity.class).setup();
+        nav = shown.get();
+        RecyclerView lists = loaded();
+        assertEquals(View.VISIBLE, nav.findViewById(R.id.no_lists_yet).getVisibility());
+        // A list made elsewhere (the list form) shows when the screen resumes, and the empty-state text goes.
         String books = newList("Books", "1", "public", "null");
         newGift(books, "Novel", "high", "", "[]");
-        RecyclerView lists = home();
+        shown.pause().resume();
+        TestSupport.waitFor(() -> lists.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, nav.findViewById(R.id.no_lists_yet).getVisibility());
         View row = row(lists, 0);
         assertEquals(1, lists.getAdapter().getItemCount());
         assertEquals("Books", text(row, R.id.title));
@@ -127,7 +136,7 @@ public class MyListsTest {
     @Test
     public void job6_listPopupSeesEditsPublishesAndDeletes() throws Exception {
         String books = newList("Books", "0", "public", "null");
-        newList("Toys", "0", "private", "null");
+        String toys = newList("Toys", "0", "private", "null");
         RecyclerView lists = home();
         View row = row(lists, 0);
 
@@ -149,6 +158,20 @@ public class MyListsTest {
         RecyclerView again = home();
         assertEquals(1, again.getAdapter().getItemCount());
         assertEquals("Toys", text(row(again, 0), R.id.title));
+
+        // Lists gone from the server: the open form of Books and the popup of Toys are refused, so
+        // nothing changes and the failure shows.
+        form.findViewById(R.id.action_bar_save_list).performClick();
+        failed();
+        assertNull(startedOrNull(NavigationActivity.class));
+        api().actionLists(toys, "delete", me, new HashMap<>()).execute();
+        View toysRow = row(again, 0);
+        click(popup(toysRow), R.id.publish);
+        failed();
+        assertEquals(0, background(toysRow));
+        click(popup(toysRow), R.id.delete_list);
+        failed();
+        assertEquals(1, again.getAdapter().getItemCount());
     }
 
     @Test
@@ -181,6 +204,12 @@ public class MyListsTest {
         click(popup(atlas, R.id.my_gifts_ellipse), R.id.delete_gift);
         TestSupport.waitFor(() -> gifts.getAdapter().getItemCount() == 1);
         assertEquals(1, api().getGifts(books, "").execute().body().size());
+
+        // The list is deleted elsewhere: the gift's save is refused and the form stays.
+        api().actionLists(books, "delete", me, new HashMap<>()).execute();
+        form.findViewById(R.id.image_gift_save).performClick();
+        failed();
+        assertNull(startedOrNull(GiftsActivity.class));
     }
 
     @Test
@@ -217,6 +246,11 @@ public class MyListsTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(2, ((ViewGroup) form.findViewById(R.id.wrap_images_linear)).getChildCount());
 
+        // With no network the form stays and the failure shows.
+        TestSupport.offline(() -> {
+            form.findViewById(R.id.image_gift_save).performClick();
+            failed();
+        });
         form.findViewById(R.id.image_gift_save).performClick();
         Intent back = started(GiftsActivity.class);
         Gift saved = api().getGifts(books, "").execute().body().get(0);
@@ -270,6 +304,20 @@ public class MyListsTest {
         PopupMenu hidden = popup(row);
         assertTrue(hidden.getMenu().findItem(R.id.publish).isVisible());
         assertFalse(hidden.getMenu().findItem(R.id.hide).isVisible());
+    }
+
+    @Test
+    public void reusedListRowsShowOnlyTheirOwnPublishColour() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            String id = newList("L" + i, "0", "public", "null");
+            if (i % 3 == 1) api().actionLists(id, "publish", me, new HashMap<>()).execute();
+        }
+        RecyclerView lists = home();
+        for (int step = 0; step < 36; step++) {
+            View row = row(lists, step / 12 == 1 ? 11 - step % 12 : step % 12, 200);
+            int l = Integer.parseInt(text(row, R.id.title).substring(1));
+            assertEquals(l % 3 == 1 ? color(R.color.green_publish_list) : 0, background(row));
+        }
     }
 
     @Test
@@ -409,6 +457,13 @@ public class MyListsTest {
     private RecyclerView loadedGifts() throws Exception {
         TestSupport.waitFor(() -> giftsScreen.findViewById(R.id.add_new_gift).getVisibility() == View.VISIBLE);
         return giftsScreen.findViewById(R.id.list_gifts);
+    }
+
+    /** Waits for the loading dialog to close and checks that the failure showed. */
+    private static void failed() throws Exception {
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.action_failed), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private static int background(View view) {
