@@ -72,8 +72,11 @@ public class AllContactsActivity extends AppCompatActivity {
 
                     final ArrayList<Contacts> resource = response.body();
 
-                    // requireNonNull throws when the body is null, for example on an error status.
-                    // That happens before the progress bar is hidden.
+                    // An error status brings no body: only the progress bar is hidden.
+                    if (resource == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        return;
+                    }
                     for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
                         Contacts.addNewContact(resource.get(i), listContacts);
                     }
@@ -86,7 +89,10 @@ public class AllContactsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ArrayList<Contacts>> call, @NonNull Throwable t) { }
+                public void onFailure(@NonNull Call<ArrayList<Contacts>> call, @NonNull Throwable t) {
+                    progress_bar.setVisibility(View.GONE);
+                    MyApplication.showFailed();
+                }
             });
 
         }

@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 /**
  * Shows contacts with an add icon. Tapping it sends the "new" action for that contact and removes
- * the row once a response arrives.
+ * the row once the server accepts it.
  */
 public class AllContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -111,7 +111,7 @@ public class AllContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Shows a loading dialog and sends the action for the contact on behalf of the current user.
-     * On a response it removes the row at position.
+     * When the server accepts it, it removes the row at position.
      */
     public void contact_actions(String contact_id, String action, int position) {
 
@@ -128,7 +128,12 @@ public class AllContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     MyApplication.stopLoading(progress);
 
-                    // The row is removed on any response, whatever Boolean the server returns.
+                    // The row is removed only when the server returns true; otherwise it stays and
+                    // the failure is shown.
+                    if (!Boolean.TRUE.equals(response.body())) {
+                        MyApplication.showFailed();
+                        return;
+                    }
                     listContacts.remove(position);
                     notifyItemRemoved(position);
                     // Rebinds the rows after the removed one so their click listeners get the
@@ -139,7 +144,10 @@ public class AllContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {}
+                public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                    MyApplication.stopLoading(progress);
+                    MyApplication.showFailed();
+                }
             });
 
     }

@@ -75,7 +75,12 @@ public class ContactGiftActivity extends AppCompatActivity {
 
                     final ArrayList<Gift> resource = response.body();
 
-                    // requireNonNull throws on a null body before the progress bar is hidden.
+                    // An error status brings no body: only the progress bar is hidden, as on
+                    // failure.
+                    if (resource == null) {
+                        progress_bar.setVisibility(View.GONE);
+                        return;
+                    }
                     for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
                         Gift.addNewGift(resource.get(i), listGift);
                     }

@@ -259,8 +259,14 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
 
-                // The row and its Gift update on any response, whatever Boolean the server returns.
-                // After a return the tint becomes light blue, not the gift's priority colour.
+                // An action the server refuses or fails changes nothing and says so. Otherwise the
+                // row and its Gift update. After a return the tint becomes light blue, not the
+                // gift's priority colour.
+                if (!Boolean.TRUE.equals(response.body())) {
+                    MyApplication.stopLoading(progress);
+                    MyApplication.showFailed();
+                    return;
+                }
                 for (Gift gift : listGifts) {
                     if (gift.id.equals(gift_id)) {
                         gift.buyed = action.equals("buy");
@@ -280,13 +286,16 @@ public class ContactGiftAdapter extends RecyclerView.Adapter<ContactGiftAdapter.
                         break;
                 }
 
-                // The loading dialog is closed only here, after the row has been updated.
+                // The loading dialog is closed here once the row has been updated.
                 MyApplication.stopLoading(progress);
 
             }
 
             @Override
-            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {}
+            public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
+            }
         });
 
     }

@@ -153,7 +153,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * contact_id here is the contact's user_id string, and action is "resend" or "accept". The
-     * loading dialog is dismissed when a response arrives. The list is not reloaded afterwards.
+     * loading dialog is dismissed when a response arrives or the request fails, and a refusal or
+     * failure is shown. The list is not reloaded afterwards.
      */
     public void contact_actions(String contact_id, String action) {
         final ProgressDialog progress = MyApplication.showLoading(mcontext);
@@ -163,10 +164,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
                 MyApplication.stopLoading(progress);
+                if (!Boolean.TRUE.equals(response.body())) MyApplication.showFailed();
             }
 
             @Override
             public void onFailure(@NonNull Call<Boolean> call, @NonNull Throwable t) {
+                MyApplication.stopLoading(progress);
+                MyApplication.showFailed();
             }
         });
     }

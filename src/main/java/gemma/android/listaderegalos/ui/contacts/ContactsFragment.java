@@ -137,6 +137,7 @@ public class ContactsFragment extends Fragment implements IndexAdapter.SelectLis
             @Override
             public void onFailure(@NonNull Call<ArrayList<Contact>> call, @NonNull Throwable t) {
                 progress_bar.setVisibility(View.GONE);
+                MyApplication.showFailed();
             }
         });
     }
@@ -202,6 +203,8 @@ public class ContactsFragment extends Fragment implements IndexAdapter.SelectLis
     }
 
     public void changeTabs(RecyclerView recyclerView, RecyclerView recyclerView_index) {
+        // Each resume calls this again, so the listener of the resume before is dropped first.
+        contacts_tab.clearOnTabSelectedListeners();
         contacts_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

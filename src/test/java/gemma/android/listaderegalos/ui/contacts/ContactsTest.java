@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9-12: contacts, all users, a contact's lists and a contact's gifts, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,14 @@ public class ContactsTest {
 
     private static void buy(int buyer, String gift, String showName) throws Exception {
         assertTrue(api().actionGifts(gift, "buy", buyer, params("show_name", showName), new HashMap<>()).execute().body());
+    }
+
+    /** Buys the gift of that row through both dialogs, keeping my name hidden. */
+    private static void buyHidingMyName(View row) {
+        row.findViewById(R.id.buy_gift_relative).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     /** The next activity started for that class (the app starts them from its application context). */
@@ -173,6 +182,16 @@ public class ContactsTest {
         beaRow.findViewById(R.id.resend_icon).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        // accepting again is refused and resending with no network fails: each closes its dialog and says so
+        zoeRow.findViewById(R.id.accept_icon).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        TestSupport.offline(() -> {
+            beaRow.findViewById(R.id.resend_icon).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.action_failed), ShadowToast.getTextOfLatestToast());
 
         // the next load shows the new status
         controller.pause().resume();
@@ -203,11 +222,24 @@ public class ContactsTest {
         assertTrue(text(xaviRow, R.id.username_id).startsWith("xavi"));
         assertEquals(text(xaviRow, R.id.username_id) + "@mail.test", text(xaviRow, R.id.email_id));
 
+        // with no network the row stays, the loading dialog closes and the failure shows
+        TestSupport.offline(() -> {
+            xaviRow.findViewById(R.id.add_icon).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        });
+        assertEquals(screen.getString(R.string.action_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(count, list.getAdapter().getItemCount());
         xaviRow.findViewById(R.id.add_icon).performClick();
         waitFor(() -> AllContactsAdapter.listContacts.stream().noneMatch(c -> c.user_id.equals(String.valueOf(xavi))));
         assertEquals(count - 1, list.getAdapter().getItemCount());
         assertEquals("waiting", status(me, xavi));
         assertEquals("pending", status(xavi, me));
+
+        // a user the server doesn't know gets an error status: the screen stays, with no spinner
+        TestSupport.logIn(Integer.MAX_VALUE);
+        AllContactsActivity unknown = Robolectric.buildActivity(AllContactsActivity.class).setup().get();
+        waitFor(() -> unknown.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     @Test
@@ -341,6 +373,7 @@ public class ContactsTest {
         buy(me, newGift(rita, list, "Mine", "low"), "false");
         buy(pau, newGift(rita, list, "Named", "low"), "true");
         buy(pau, newGift(rita, list, "Anonymous", "low"), "false");
+        String late = newGift(rita, list, "Late", "low");
         RecyclerView gifts = openGifts(me).findViewById(R.id.gift);
 
         View mine = row(gifts, 0), named = row(gifts, 1), anonymous = row(gifts, 2);
@@ -355,6 +388,21 @@ public class ContactsTest {
         for (View row : new View[] {mine, named, anonymous}) {
             assertEquals(View.GONE, row.findViewById(R.id.buy_gift_relative).getVisibility());
         }
+
+        // Pau buys Late after my screen loaded, and my return finds no network: neither row changes, each says so
+        buy(pau, late, "true");
+        View lateRow = row(gifts, 3);
+        buyHidingMyName(lateRow);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, lateRow.findViewById(R.id.buy_gift_relative).getVisibility());
+        TestSupport.offline(() -> {
+            mine.findViewById(R.id.return_gift_relative).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.return_gift_relative).getVisibility());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(gifts.getContext().getString(R.string.action_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -379,10 +427,7 @@ public class ContactsTest {
         RecyclerView mine = openGifts(me).findViewById(R.id.gift);
         // I buy G0, then return G1
         View g0 = row(mine, 0), g1 = row(mine, 1);
-        g0.findViewById(R.id.buy_gift_relative).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        buyHidingMyName(g0);
         waitFor(() -> g0.findViewById(R.id.return_gift_relative).getVisibility() == View.VISIBLE);
         g1.findViewById(R.id.return_gift_relative).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
