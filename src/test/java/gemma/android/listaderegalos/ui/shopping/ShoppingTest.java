@@ -292,8 +292,7 @@ public class ShoppingTest {
         AddEditShoppingActivity e = edit(g);
         ((TextView) e.findViewById(R.id.price)).setText("11");
         e.findViewById(R.id.save_icon).performClick();
-        TestSupport.waitFor(() -> next() != null);
-        assertEquals("11", gifts(bob, "").get(0).price);
+        TestSupport.waitFor(() -> gifts(bob, "").get(0).price.equals("11"));
     }
 
     @Test
