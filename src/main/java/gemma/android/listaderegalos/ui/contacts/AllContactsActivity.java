@@ -77,7 +77,7 @@ public class AllContactsActivity extends AppCompatActivity {
                         progress_bar.setVisibility(View.GONE);
                         return;
                     }
-                    for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
+                    for (int i = 0; i < resource.size(); i++) {
                         Contacts.addNewContact(resource.get(i), listContacts);
                     }
 

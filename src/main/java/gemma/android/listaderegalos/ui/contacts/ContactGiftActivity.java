@@ -81,7 +81,7 @@ public class ContactGiftActivity extends AppCompatActivity {
                         progress_bar.setVisibility(View.GONE);
                         return;
                     }
-                    for (int i = 0; i < Objects.requireNonNull(resource).size(); i++) {
+                    for (int i = 0; i < resource.size(); i++) {
                         Gift.addNewGift(resource.get(i), listGift);
                     }
 
