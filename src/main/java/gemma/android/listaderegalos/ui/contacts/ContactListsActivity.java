@@ -55,10 +55,10 @@ public class ContactListsActivity extends AppCompatActivity {
         int contact_id = b.getInt("contact_id");
         Contact contact = ContactsAdapter.listContact.get(contact_id);
 
-        ImageView image_view = (ImageView) findViewById(R.id.profile_picture_card);
+        ImageView image_view = findViewById(R.id.profile_picture_card);
         Picasso.with(MyApplication.getAppContext()).load(MyApplication.replaceUrlImage(contact.image)).transform(new CircleTransform()).into(image_view);
 
-        TextView text_view = (TextView) findViewById(R.id.contact_full_name);
+        TextView text_view = findViewById(R.id.contact_full_name);
         text_view.setText(contact.full_name);
         setTitle(contact.full_name);
 
@@ -73,7 +73,7 @@ public class ContactListsActivity extends AppCompatActivity {
 
     public void loadListsUser(int user_id) {
         if(findViewById(R.id.recyclerView) instanceof RecyclerView) {
-            recyclerView = (RecyclerView)  findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(llm);
             // Starts from a fresh, empty list and adapter, so the previous contact's lists are not

@@ -67,8 +67,7 @@ public class ContactsFragment extends Fragment implements IndexAdapter.SelectLis
         selectListner = this;
 
         if(view.findViewById(R.id.contact) instanceof RecyclerView ) {
-            view.getContext();
-            recyclerView = (RecyclerView) view.findViewById(R.id.contact);
+            recyclerView = view.findViewById(R.id.contact);
             recyclerView_index = view.findViewById(R.id.index);
 
             add_new_contact = view.findViewById(R.id.add_new_contact);

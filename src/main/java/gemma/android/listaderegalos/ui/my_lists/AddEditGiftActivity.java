@@ -318,7 +318,6 @@ public class AddEditGiftActivity extends AppCompatActivity {
                 storageDir      /* directory */
         );
 
-        String currentPhotoPath = image.getAbsolutePath();
         return image;
     }
 

@@ -62,8 +62,8 @@ public class MyListsFragment extends Fragment {
             final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.view = inflater.inflate(R.layout.fragment_mylists, container, false);
-        this.add_new_list = (FloatingActionButton) view.findViewById(R.id.add_new_list);
-        this.info = (FloatingActionButton) view.findViewById(R.id.info);
+        this.add_new_list = view.findViewById(R.id.add_new_list);
+        this.info = view.findViewById(R.id.info);
         this.progress_bar = view.findViewById(R.id.progress_bar);
         this.no_lists_yet = view.findViewById(R.id.no_lists_yet);
         // Listeners are attached once per inflated view. The info dialog uses context, which is
@@ -94,7 +94,7 @@ public class MyListsFragment extends Fragment {
         // The whole load is skipped when the layout's list view is not a RecyclerView.
         if (view.findViewById(R.id.list) instanceof RecyclerView) {
             context = view.getContext();
-            recyclerView = (RecyclerView) view.findViewById(R.id.list);
+            recyclerView = view.findViewById(R.id.list);
             llm = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(llm);
             // An empty list and adapter are set before the request, so items from a previous load

@@ -234,19 +234,19 @@ public class ShoppingFilter {
         else
             selectYear.setText(option_name(year_keys, year_names, selected_year));
 
-        selectPerson = (TextView) filter_layout.findViewById(R.id.selectPeople);
+        selectPerson = filter_layout.findViewById(R.id.selectPeople);
         if (selected_person == null  || selected_person.equals("0"))
             selectPerson.setText(R.string.all_people);
         else
             selectPerson.setText(option_name(people_keys, people_names, selected_person));
 
-        selectBuyed = (TextView) filter_layout.findViewById(R.id.selectBuyed);
+        selectBuyed = filter_layout.findViewById(R.id.selectBuyed);
         if (selected_buyed == null || selected_buyed.equals("0"))
             selectBuyed.setText(R.string.all);
         else
             selectBuyed.setText(option_name(buyed_keys, buyed_names, selected_buyed));
 
-        selectCategory = (TextView) filter_layout.findViewById(R.id.selectCategory);
+        selectCategory = filter_layout.findViewById(R.id.selectCategory);
         if (selected_category == null || selected_category.equals("0"))
             selectCategory.setText(R.string.all_categories);
         else

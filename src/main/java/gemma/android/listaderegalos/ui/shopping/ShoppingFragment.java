@@ -73,9 +73,7 @@ public class ShoppingFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_shopping, container, false);
-
-        view = root;
+        view = inflater.inflate(R.layout.fragment_shopping, container, false);
         add_new_person = view.findViewById(R.id.floatingActionButton);
         progress_bar = view.findViewById(R.id.shopping_progressBar);
         no_persons_yet = view.findViewById(R.id.no_persons_yet);
@@ -89,7 +87,7 @@ public class ShoppingFragment extends Fragment {
         // Set after LoadPeople starts. The request is asynchronous, so its response still arrives
         // after this assignment.
         instance = this;
-        return root;
+        return view;
     }
 
     @Override

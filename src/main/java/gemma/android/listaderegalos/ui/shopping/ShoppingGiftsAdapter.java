@@ -46,8 +46,7 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
         mcontext = parent.getContext();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(2131558477, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -106,11 +105,11 @@ public class ShoppingGiftsAdapter extends RecyclerView.Adapter<ShoppingGiftsAdap
         public ViewHolder(View itemView) {
             super(itemView);
             view_item = itemView;
-            title = (TextView) itemView.findViewById(R.id.title);
-            price = (TextView) itemView.findViewById(R.id.price);
-            year = (TextView) itemView.findViewById(R.id.year);
-            buyed = (ImageView) itemView.findViewById(R.id.buyed);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            title = itemView.findViewById(R.id.title);
+            price = itemView.findViewById(R.id.price);
+            year = itemView.findViewById(R.id.year);
+            buyed = itemView.findViewById(R.id.buyed);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 
