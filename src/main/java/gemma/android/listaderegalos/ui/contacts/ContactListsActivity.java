@@ -52,8 +52,8 @@ public class ContactListsActivity extends AppCompatActivity {
         assert b != null;
         // "contact_id" is the row position in ContactsAdapter.listContact, not a server id. That
         // row can only be a contact row, since header rows have no click handlers.
-        int contact_id = b.getInt("contact_id");
-        Contact contact = ContactsAdapter.listContact.get(contact_id);
+        int contact_position = b.getInt("contact_id");
+        Contact contact = ContactsAdapter.listContact.get(contact_position);
 
         ImageView image_view = findViewById(R.id.profile_picture_card);
         Picasso.with(MyApplication.getAppContext()).load(MyApplication.replaceUrlImage(contact.image)).transform(new CircleTransform()).into(image_view);

@@ -113,9 +113,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void see_lists(int contact_id) {
+    public void see_lists(int position) {
         Intent intent2 = new Intent(MyApplication.getAppContext(), ContactListsActivity.class);
-        intent2.putExtra("contact_id", contact_id);
+        intent2.putExtra("contact_id", position);
         // NEW_TASK is needed because the activity is started from the application context, not
         // from an Activity.
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
