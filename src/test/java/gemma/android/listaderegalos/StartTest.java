@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: the app starts at its launcher, LoginActivity. */
+/** The app starts at its launcher, LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: every binding inflates its layout, and its fields are that layout's views, found again by bind(root). */
+/** Every binding inflates its layout, and its fields are that layout's views, found again by bind(root). */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
     private static final Class<?>[] BINDINGS = {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-12: contacts, all users, a contact's lists and a contact's gifts, against the API stand-in. */
+/** Contacts, all users, a contact's lists and a contact's gifts, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -161,7 +161,7 @@ public class ContactsTest {
         return screen;
     }
 
-    // ---- one test per job
+    // ---- each screen end to end
 
     @Test
     public void contacts_loadUnderLetters_acceptAndResend_openAllUsersAndHisLists() throws Exception {
@@ -321,7 +321,7 @@ public class ContactsTest {
         assertTrue(info.isShowing());
     }
 
-    // ---- the rules the jobs rest on
+    // ---- the rules the screens rest on
 
     @Test
     public void headersAreOnePerInitial_andTheIndexBarJumpsToThem() throws Exception {

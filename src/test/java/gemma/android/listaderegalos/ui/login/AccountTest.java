@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: log in, register, the drawer. */
+/** Log in, register, the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

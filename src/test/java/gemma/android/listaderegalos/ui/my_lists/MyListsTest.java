@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-8: my lists, the list form, the list popup, a list's gifts and the gift form, against the API stand-in. */
+/** My lists, the list form, the list popup, a list's gifts and the gift form, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     private int me;
@@ -79,10 +79,10 @@ public class MyListsTest {
         TestSupport.logIn(me);
     }
 
-    // ---- one test per job
+    // ---- each screen end to end
 
     @Test
-    public void job4_myListsLoadWithInfoDialogAndAddButton() throws Exception {
+    public void myListsLoadWithInfoDialogAndAddButton() throws Exception {
         ActivityController<NavigationActivity> shown = Robolectric.buildActivity(NavigationActivity.class).setup();
         nav = shown.get();
         RecyclerView lists = loaded();
@@ -107,7 +107,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void job5_addListWithContactsShowBoughtAndCategory() throws Exception {
+    public void addListWithContactsShowBoughtAndCategory() throws Exception {
         int bea = contact("Bea");
         home();
         nav.findViewById(R.id.add_new_list).performClick();
@@ -134,7 +134,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void job6_listPopupSeesEditsPublishesAndDeletes() throws Exception {
+    public void listPopupSeesEditsPublishesAndDeletes() throws Exception {
         String books = newList("Books", "0", "public", "null");
         String toys = newList("Toys", "0", "private", "null");
         RecyclerView lists = home();
@@ -175,7 +175,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void job7_giftsLoadWithColoursDetailsEditAndDelete() throws Exception {
+    public void giftsLoadWithColoursDetailsEditAndDelete() throws Exception {
         String books = newList("Books", "1", "public", "null");
         newGift(books, "Novel", "high", "", "['http://shop.example/novel']", png(Color.RED));
         newGift(books, "Atlas", "low", "buyed", "[]");
@@ -213,7 +213,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void job8_addGiftWithLinksCameraAndGalleryImages() throws Exception {
+    public void addGiftWithLinksCameraAndGalleryImages() throws Exception {
         String books = newList("Books", "1", "public", "null");
         gifts(books);
         giftsScreen.findViewById(R.id.add_new_gift).performClick();
@@ -271,7 +271,7 @@ public class MyListsTest {
         assertEquals(5, ((ViewGroup) shown.findViewById(R.id.gift_details)).getChildCount());
     }
 
-    // ---- the rules the jobs rest on
+    // ---- the rules the screens rest on
 
     @Test
     public void rowsShowVisibilityContactsAndBoughtOverTotalOnlyWhenShown() throws Exception {

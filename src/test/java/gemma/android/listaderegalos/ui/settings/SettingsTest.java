@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16 to 20: settings, profile, language, mode, notifications. */
+/** Settings, profile, language, mode, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15 (issue 6): shopping, a person's purchases, add or edit a purchase. */
+/** Shopping, a person's purchases, add or edit a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
     private final Application app = RuntimeEnvironment.getApplication();
