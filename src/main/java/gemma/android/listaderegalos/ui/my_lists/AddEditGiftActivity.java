@@ -226,17 +226,17 @@ public class AddEditGiftActivity extends AppCompatActivity {
         params.put("**delete_images**", "**" + delete_images + "**");
 
         // Images
-        Map<String, ArrayList<String>> params1 = new HashMap<>();
-        params1.put("**images**", new_images);
+        Map<String, ArrayList<String>> images = new HashMap<>();
+        images.put("**images**", new_images);
 
         if(all_required) {
-            save_gift(gift_id, params, params1);
+            save_gift(gift_id, params, images);
         }
     }
 
-    public void save_gift(String gift_id, Map params, Map params1) {
+    public void save_gift(String gift_id, Map params, Map images) {
         ProgressDialog progress = MyApplication.showLoading(this);
-        Call<Boolean> call = ApiAdapter.getApiService().actionGifts(gift_id, "edit", NavigationActivity.get_current_user_id(), params, params1);
+        Call<Boolean> call = ApiAdapter.getApiService().actionGifts(gift_id, "edit", NavigationActivity.get_current_user_id(), params, images);
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(@NonNull Call<Boolean> call, @NonNull Response<Boolean> response) {
